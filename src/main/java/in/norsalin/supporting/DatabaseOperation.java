@@ -12,6 +12,8 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import in.norsalin.supporting.TableData.TableInfo;
+
 public class DatabaseOperation extends SQLiteOpenHelper {
 
 	public static String imeino;
@@ -51,6 +53,54 @@ public class DatabaseOperation extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.d("Database Check", "data called");
+		// Columns in TableData's order: BillProcess and ConsumerAdapter read them by position.
+		db.execSQL(TableCreateQuery(TableInfo.TABLE_SYSTEM_NAME, new String[] {
+				TableInfo.TABLE_SYSTEM_aid, TableInfo.TABLE_SYSTEM_pin, TableInfo.TABLE_SYSTEM_user_detail,
+				TableInfo.TABLE_SYSTEM_user_contact, TableInfo.TABLE_SYSTEM_bcode, TableInfo.TABLE_SYSTEM_imei,
+				TableInfo.TABLE_SYSTEM_mydate, TableInfo.TABLE_SYSTEM_subdiv, TableInfo.TABLE_SYSTEM_due_date,
+				TableInfo.TABLE_SYSTEM_backup_max, TableInfo.TABLE_SYSTEM_upload_max, TableInfo.TABLE_SYSTEM_system,
+				TableInfo.TABLE_SYSTEM_accessurl, TableInfo.TABLE_SYSTEM_holidays }));
+		db.execSQL(TableCreateQuery(TableInfo.TABLE_MDATA_NAME, new String[] {
+				TableInfo.TABLE_MDATA_id, TableInfo.TABLE_MDATA_bid, TableInfo.TABLE_MDATA_aid,
+				TableInfo.TABLE_MDATA_mydate, TableInfo.TABLE_MDATA_equation_category, TableInfo.TABLE_MDATA_ocr,
+				TableInfo.TABLE_MDATA_survey, TableInfo.TABLE_MDATA_subdivision, TableInfo.TABLE_MDATA_dtrno,
+				TableInfo.TABLE_MDATA_cid, TableInfo.TABLE_MDATA_oldcid, TableInfo.TABLE_MDATA_qrcode,
+				TableInfo.TABLE_MDATA_gps_lati, TableInfo.TABLE_MDATA_gps_longi, TableInfo.TABLE_MDATA_gps_alti,
+				TableInfo.TABLE_MDATA_consumer_name, TableInfo.TABLE_MDATA_consumer_address,
+				TableInfo.TABLE_MDATA_consumer_category, TableInfo.TABLE_MDATA_connection_type,
+				TableInfo.TABLE_MDATA_mfactor, TableInfo.TABLE_MDATA_connection_load, TableInfo.TABLE_MDATA_meter_no,
+				TableInfo.TABLE_MDATA_reserve_unit, TableInfo.TABLE_MDATA_premeter_read_date,
+				TableInfo.TABLE_MDATA_premeter_read, TableInfo.TABLE_MDATA_slab, TableInfo.TABLE_MDATA_meter_rent,
+				TableInfo.TABLE_MDATA_principal_arrear, TableInfo.TABLE_MDATA_arrear_surcharge,
+				TableInfo.TABLE_MDATA_current_surcharge, TableInfo.TABLE_MDATA_adjustment,
+				TableInfo.TABLE_MDATA_rate_eduty, TableInfo.TABLE_MDATA_rate_surcharge, TableInfo.TABLE_MDATA_rate_fppa,
+				TableInfo.TABLE_MDATA_multibill, TableInfo.TABLE_MDATA_prevbillduedate,
+				TableInfo.TABLE_MDATA_premeterstatus, TableInfo.TABLE_MDATA_cs_pa, TableInfo.TABLE_MDATA_blnk_3,
+				TableInfo.TABLE_MDATA_blnk_4, TableInfo.TABLE_MDATA_blnk_5, TableInfo.TABLE_MDATA_blnk_6,
+				TableInfo.TABLE_MDATA_blnk_7, TableInfo.TABLE_MDATA_blnk_8, TableInfo.TABLE_MDATA_blnk_9,
+				TableInfo.TABLE_MDATA_n_billno, TableInfo.TABLE_MDATA_n_status, TableInfo.TABLE_MDATA_n_reading_date,
+				TableInfo.TABLE_MDATA_n_postmeter_read, TableInfo.TABLE_MDATA_n_meterpic,
+				TableInfo.TABLE_MDATA_n_meterpic_binary, TableInfo.TABLE_MDATA_n_unit_consumed,
+				TableInfo.TABLE_MDATA_n_unit_billed, TableInfo.TABLE_MDATA_n_consumption_day,
+				TableInfo.TABLE_MDATA_n_due_date, TableInfo.TABLE_MDATA_n_energy_brkup,
+				TableInfo.TABLE_MDATA_n_energy_amount, TableInfo.TABLE_MDATA_n_subsidy,
+				TableInfo.TABLE_MDATA_n_total_energy_charge, TableInfo.TABLE_MDATA_n_fixed_charge,
+				TableInfo.TABLE_MDATA_n_electricity_duty, TableInfo.TABLE_MDATA_n_fppa_charge,
+				TableInfo.TABLE_MDATA_n_current_demand, TableInfo.TABLE_MDATA_n_total_arrear,
+				TableInfo.TABLE_MDATA_n_net_bill_amount, TableInfo.TABLE_MDATA_n_net_bill_amount_after_duedate,
+				TableInfo.TABLE_MDATA_n_gps_verification, TableInfo.TABLE_MDATA_n_ocr_analysis,
+				TableInfo.TABLE_MDATA_n_pf, TableInfo.TABLE_MDATA_n_current_surcharge,
+				TableInfo.TABLE_MDATA_n_meter_rent, TableInfo.TABLE_MDATA_n_unit_pf,
+				TableInfo.TABLE_MDATA_n_apdcl_billno, TableInfo.TABLE_MDATA_n_curr_reading,
+				TableInfo.TABLE_MDATA_n_blnk_5, TableInfo.TABLE_MDATA_n_blnk_6, TableInfo.TABLE_MDATA_n_blnk_7,
+				TableInfo.TABLE_MDATA_n_blnk_8, TableInfo.TABLE_MDATA_n_blnk_9, TableInfo.TABLE_MDATA_survey_gps_lati,
+				TableInfo.TABLE_MDATA_survey_gps_longi, TableInfo.TABLE_MDATA_survey_gps_alti,
+				TableInfo.TABLE_MDATA_survey_meterheight, TableInfo.TABLE_MDATA_survey_mobno,
+				TableInfo.TABLE_MDATA_survey_meterslno, TableInfo.TABLE_MDATA_survey_metertype,
+				TableInfo.TABLE_MDATA_survey_consumertype, TableInfo.TABLE_MDATA_survey_nwsignal,
+				TableInfo.TABLE_MDATA_search_name, TableInfo.TABLE_MDATA_search_cid,
+				TableInfo.TABLE_MDATA_search_meterno, TableInfo.TABLE_MDATA_search_address,
+				TableInfo.TABLE_MDATA_search_reject }));
 	}
 
 	@Override
@@ -76,7 +126,7 @@ public class DatabaseOperation extends SQLiteOpenHelper {
 
 	public void query(DatabaseOperation dop, String cmd) {
 		SQLiteDatabase sq = dop.getWritableDatabase();
-		Cursor CR = sq.rawQuery(cmd, null);
+		sq.execSQL(cmd);
 	}
 
 	public void insertInformation(DatabaseOperation dop, String TableName, String[] columns, String[] cdata) {
