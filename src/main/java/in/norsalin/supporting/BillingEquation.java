@@ -24,7 +24,7 @@ public class BillingEquation {
                 String slab_m_json = cf.base64_decode(slab);
                 JSONArray slab_m_arr = new JSONArray(slab_m_json);
                 int unitto = Integer.valueOf(slab_m_arr.get(0).toString());
-                unitto = (int) cf.currency_round(((int) cf.currency_round(unitto / (30), 0)) * consumption_day, 0);
+                unitto = (int) cf.currency_round(((int) cf.currency_round(unitto / (30f), 0)) * consumption_day, 0);
 
                 if (cload < 0.5f) {
                     cload = 0.5f;

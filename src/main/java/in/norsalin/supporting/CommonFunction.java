@@ -262,8 +262,9 @@ public class CommonFunction {
 		Cursor cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			String path = cursor.moveToFirst() ? cursor.getString(column_index) : "";
+			cursor.close();
+			return path;
 		}
 		return "";
 	}

@@ -26,8 +26,8 @@ public class DatabaseOperation extends SQLiteOpenHelper {
 		ctx = context;
 		if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			imeino = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId().toString();
+			key = Rcrypt.getRkey(imeino);
 		}
-		key = Rcrypt.getRkey(imeino);
 	}
 
 	public String TableCreateQuery(String TableName, String[] ColumnName) {

@@ -2,6 +2,7 @@ package in.norsalin.supporting;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,6 +52,22 @@ public class GpsLocation implements LocationListener {
 		if (ActivityCompat.checkSelfPermission(ctx,
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 1, this);
+			// The updates end with the activity, so that neither it nor the GPS is kept on.
+			act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityDestroyed(Activity activity) {
+					if (activity == act) {
+						locationManager.removeUpdates(ll);
+						act.getApplication().unregisterActivityLifecycleCallbacks(this);
+					}
+				}
+
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+				public void onActivityStarted(Activity activity) {}
+				public void onActivityResumed(Activity activity) {}
+				public void onActivityPaused(Activity activity) {}
+				public void onActivityStopped(Activity activity) {}
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			});
 		}
 
 		GPSdialog = new AlertDialog.Builder(ctx).setIcon(icon).setTitle("GPS Notification")
@@ -82,6 +99,8 @@ public class GpsLocation implements LocationListener {
 		float n_accu = location.getAccuracy();
 
 		distance = cf.coordinate_distance(a_lat, a_long, n_lat, n_long);
+		a_lat = n_lat;
+		a_long = n_long;
 
 		curr_lat = n_lat;
 		curr_long = n_long;

@@ -19,8 +19,9 @@ public class BillingEquationTest {
 	}
 
 	/** Monthly threshold 120; slab A has three bands, slab B one band at another rate. */
-	static final String TARIFF = b64("[120,\"" + b64("[[1,30,\"3.00\",\"20\",\"0.50\"],[31,100,\"4.00\",\"20\",\"0.50\"],"
-			+ "[101,\"\",\"5.00\",\"25\",\"0\"]]") + "\",\"" + b64("[[1,\"\",\"6.00\",\"40\",\"0\"]]") + "\"]");
+	static final String SLABS = b64("[[1,30,\"3.00\",\"20\",\"0.50\"],[31,100,\"4.00\",\"20\",\"0.50\"],"
+			+ "[101,\"\",\"5.00\",\"25\",\"0\"]]") + "\",\"" + b64("[[1,\"\",\"6.00\",\"40\",\"0\"]]") + "\"]";
+	static final String TARIFF = b64("[120,\"" + SLABS);
 
 	/** Reference 90; below it +1% a point to 85 and +2% under; above it -1% to 95 and -2% over. */
 	static final String PF = b64("[90,\"" + b64("[[90,85,\"+\",1],[85,\"\",\"+\",2]]") + "\",\""
@@ -46,6 +47,9 @@ public class BillingEquationTest {
 				Arrays.asList("0", "0", "1086.0"),
 				Arrays.asList("0", "0", "20.0"),
 				Arrays.asList("0", "0", "0.0")), be.tariff_calculate(181, TARIFF, 0.3f, 45));
+
+		// A threshold of 50 rounds to 2 a day, so 60 units over 30 days stay on slab A.
+		assertEquals("3.00", be.tariff_calculate(60, b64("[50,\"" + SLABS), 1f, 30).get(0).get(1));
 	}
 
 	@Test

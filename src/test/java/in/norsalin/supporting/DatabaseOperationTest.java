@@ -2,8 +2,12 @@ package in.norsalin.supporting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.database.Cursor;
 
 import java.io.File;
@@ -13,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseOperationTest {
@@ -50,6 +55,18 @@ public class DatabaseOperationTest {
 		String mdata = columns("mdata");
 		assertTrue(mdata, mdata.startsWith("0=id 1=bid 2=aid 3=mydate ") && mdata.contains(" 19=mfactor 20=connection_load ")
 				&& mdata.contains(" 35=prevbillduedate 36=premeterstatus 37=cs_pa ") && mdata.endsWith(" 92=s_reject "));
+	}
+
+	@Test
+	public void opensWithNoKeyWhenThePhoneStateIsNotGranted() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		DatabaseOperation.imeino = null;
+		DatabaseOperation.key = null;
+		DatabaseOperation without = new DatabaseOperation(app);
+		assertNull(DatabaseOperation.key);
+		assertTrue(without.isFieldExist("mdata", "n_status"));
+		without.close();
 	}
 
 	@Test

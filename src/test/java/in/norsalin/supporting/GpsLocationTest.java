@@ -12,28 +12,34 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsLocationTest {
 
+	private ActivityController<Activity> controller;
 	private Activity activity;
 	private ShadowLocationManager locations;
 	private GpsLocation gps;
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		locations = shadowOf(activity.getSystemService(LocationManager.class));
 		gps = new GpsLocation(activity, activity, android.R.drawable.ic_dialog_alert);
@@ -68,6 +74,18 @@ public class GpsLocationTest {
 		assertEquals(55f, gps.curr_alti, 0f);
 		assertEquals(4f, gps.curr_accu, 0f);
 		assertEquals(111226f, gps.distance, 1f);
+
+		// The next fix, 3 s later, is measured from this one.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		fix.setLatitude(2);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		locations.simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2f, gps.curr_lat, 0f);
+		assertEquals(111226f, gps.distance, 1f);
+
+		controller.destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
