@@ -19,7 +19,7 @@ import java.io.OutputStream;
 public class BackupOperation extends SQLiteOpenHelper{
     Context ctx;
     public BackupOperation(Context context){
-        super(context, TableData.TableInfo.BACKUP_DB,null,1);
+        super(context, TableData.TableInfo.BACKUP_DB,null,TableData.DatabaseInfo.DATABASE_VERSION);
         Log.d("Backup Operation","Backup Database Created");
         ctx=context;
 

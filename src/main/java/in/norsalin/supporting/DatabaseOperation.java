@@ -21,7 +21,7 @@ public class DatabaseOperation extends SQLiteOpenHelper {
 	Context ctx;
 
 	public DatabaseOperation(Context context) {
-		super(context, TableData.TableInfo.DATABASE_NAME, null, 1);
+		super(context, TableData.TableInfo.DATABASE_NAME, null, TableData.DatabaseInfo.DATABASE_VERSION);
 		Log.d("Database Operation", "Database Created");
 		ctx = context;
 		if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
