@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 
@@ -122,7 +123,7 @@ public class BillProcess {
         due_calc_date_1 = due_calc_date_1.substring(0, 10);
         long due_calc_date_2 = cf.convert_to_timestamp(due_calc_date_1 + " 00:00:00 am");
         int due_date = (int) cf.convert_to_timestamp(cf.date_nxt(cf.convert_to_date(due_calc_date_2), Integer.valueOf(due_date_r)));
-        while (cf.getDayofDate(due_date) == 1 || holidays.contains(due_date + "")) {
+        while (cf.getDayofDate(due_date) == Calendar.SUNDAY || holidays.contains(due_date + "")) {
             due_date = (int) cf.convert_to_timestamp(cf.date_nxt(cf.convert_to_date(due_date), 1));
         }
         //Due Date Calculation End

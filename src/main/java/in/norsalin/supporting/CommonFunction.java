@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +81,7 @@ public class CommonFunction {
 	}
 
 	public float currency_round(float d, int decimalPlace) {
-		return BigDecimal.valueOf(d).setScale(decimalPlace, 4).floatValue();
+		return BigDecimal.valueOf(d).setScale(decimalPlace, RoundingMode.HALF_UP).floatValue();
 	}
 
 	public static String currency_string(float currency) {
