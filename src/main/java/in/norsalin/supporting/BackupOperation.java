@@ -31,8 +31,7 @@ public class BackupOperation extends SQLiteOpenHelper{
         // The copy must finish before process_data opens this helper's database, so that the
         // copied file is the one that gets opened.
         database_transfer(TableData.TableInfo.DATABASE_NAME,TableData.TableInfo.BACKUP_DB);
-        BackupOperation bdbo = this;
-        process_data(bdbo);
+        process_data(this);
     }
 
     public void process_data(BackupOperation dbo){
@@ -72,15 +71,13 @@ public class BackupOperation extends SQLiteOpenHelper{
      * stack trace, which can leave no backup or a partial one.
      */
     private void database_transfer(String from,String to){
-            String inFileName = from;
-        File dbFile = new File(inFileName);
+        File dbFile = new File(from);
         FileInputStream fis = null;
-        String outFileName = to;
         OutputStream output = null;
         byte[] buffer = new byte[1024];
         try{
             fis=new FileInputStream(dbFile);
-            output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(to);
             int length;
             while((length=fis.read(buffer))>0){
                 output.write(buffer,0,length);

@@ -17,7 +17,6 @@ public class BillingEquation {
      */
     public ArrayList<ArrayList<String>> tariff_calculate(int unit, String slab, float cload, int consumption_day) {
         ArrayList<ArrayList<String>> out = new ArrayList<ArrayList<String>>();
-        int unitr = unit;
 
         if (unit >= 0 && !slab.isEmpty()) {
             try {
@@ -113,7 +112,7 @@ public class BillingEquation {
         }
         // For example, 100 units at -5% give 95.
         float outunit = Math.abs(Float.valueOf(unit) + Float.valueOf(unit) * Float.valueOf(chpcen) / 100);
-        return Integer.valueOf((int) cf.currency_round(outunit, 0));
+        return (int) cf.currency_round(outunit, 0);
     }
 
     /**

@@ -19,7 +19,7 @@ public class Rcrypt {
 
 			char[] carr = key.toCharArray();
 			for (int i = 0; i < carr.length; i++) {
-				int ci = (int) carr[i];
+				int ci = carr[i];
 				char c = ((char) ((~ci) & 255));
 				Rkey += c;
 			}
@@ -38,21 +38,21 @@ public class Rcrypt {
 
 			int klen = ktemp.length;
 			int dlen = dtemp.length;
-			int t = (int) (dlen / klen);
+			int t = dlen / klen;
 			int r = dlen % klen;
 			int kt, dt;
 
 			for (int i = 0; i < t; i++) {
 				for (int j = 0; j < klen; j++) {
-					kt = (int) ktemp[j];
-					dt = (int) dtemp[(i * klen) + j];
+					kt = ktemp[j];
+					dt = dtemp[(i * klen) + j];
 					dtemp[(i * klen) + j] = (char) (((dt ^ ((~kt) & 255)) & 255));
 				}
 			}
 
 			for (int i = 0; i < r; i++) {
-				kt = (int) ktemp[i];
-				dt = (int) dtemp[(t * klen) + i];
+				kt = ktemp[i];
+				dt = dtemp[(t * klen) + i];
 				dtemp[(t * klen) + i] = (char) (((dt ^ ((~kt) & 255)) & 255));
 			}
 
@@ -74,21 +74,21 @@ public class Rcrypt {
 
 			int klen = ktemp.length;
 			int dlen = dtemp.length;
-			int t = (int) (dlen / klen);
+			int t = dlen / klen;
 			int r = dlen % klen;
 			int kt, dt;
 
 			for (int i = 0; i < t; i++) {
 				for (int j = 0; j < klen; j++) {
-					kt = (int) ktemp[j];
-					dt = (int) dtemp[(i * klen) + j];
+					kt = ktemp[j];
+					dt = dtemp[(i * klen) + j];
 					dtemp[(i * klen) + j] = (char) (((kt ^ dt) & 255));
 				}
 			}
 
 			for (int i = 0; i < r; i++) {
-				kt = (int) ktemp[i];
-				dt = (int) dtemp[(t * klen) + i];
+				kt = ktemp[i];
+				dt = dtemp[(t * klen) + i];
 				dtemp[(t * klen) + i] = (char) (((kt ^ dt) & 255));
 			}
 
